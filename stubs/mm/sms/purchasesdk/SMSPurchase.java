@@ -6,9 +6,9 @@ import android.content.Context;
 import java.util.HashMap;
 
 public class SMSPurchase {
-	public static final int INIT_OK = 100;
-	public static final int INIT_NO_APP_INFO = 101;
-	public static final int ORDER_UNPAID = 1002;
+	private static final int INIT_OK = 100;
+	private static final int INIT_NO_APP_INFO = 101;
+	private static final int ORDER_UNPAID = 1002;
 	private static final SMSPurchase instance = new SMSPurchase();
 	private String appId;
 	private String appKey;
