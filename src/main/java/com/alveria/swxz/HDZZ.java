@@ -66,7 +66,6 @@ public class HDZZ extends Cocos2dxActivity{
 	};
 	
 	public static void buyProp(int tag){
-		final int p = tag;
 		String payCodePre = "300008869470";
 		String end = "01";
 		final String iname;
@@ -136,7 +135,7 @@ public class HDZZ extends Cocos2dxActivity{
 		        public void run(){  
 		            Looper.prepare();  
 		                  
-		            if (p == 0){
+		            if (tag == 0){
 		            	new AlertDialog.Builder(ins)
 		                .setTitle(iname) 
 		                .setItems(new String[]{num+"元购买"}, new DialogInterface.OnClickListener() 
